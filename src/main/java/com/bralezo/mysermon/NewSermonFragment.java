@@ -110,7 +110,8 @@ public class NewSermonFragment extends Fragment implements AdapterView.OnItemCli
 		noteAdapter = new ArrayAdapter<String>(view.getContext(),
 				R.layout.sermon_note_item, notes);
 		noteListView.setAdapter(noteAdapter);
-		loadSavedInstanceState(savedInstanceState);
+		// An editor hands the sermon in as arguments under the same keys.
+		loadSavedInstanceState(savedInstanceState != null ? savedInstanceState : getArguments());
 
 		return view;
 	}
