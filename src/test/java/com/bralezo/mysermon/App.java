@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ContentValues;
 import android.net.Uri;
 import android.os.Looper;
-import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -20,10 +19,11 @@ import java.util.concurrent.ThreadPoolExecutor;
 final class App {
 
 	/** Saves a sermon through MySermonProvider, as the form stores it. */
-	static Uri save(String title, String date, Sermon.Event event, String notes) {
+	static Uri save(String title, String bibleVerse, String date, Sermon.Event event,
+			String notes) {
 		ContentValues values = new ContentValues();
 		values.put("title", title);
-		values.put("bible_verse", "John 3:16");
+		values.put("bible_verse", bibleVerse);
 		values.put("creation_date", date);
 		values.put("event", event.toString());
 		values.put("memory_verse", "Psalm 23:1");

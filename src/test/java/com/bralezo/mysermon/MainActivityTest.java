@@ -31,8 +31,8 @@ public class MainActivityTest {
 		assertEquals(Collections.emptyList(),
 				App.rows(Robolectric.buildActivity(MainActivity.class).setup().get()));
 
-		App.save("Older", "Mon 01 Jan, 2024 09:00", Sermon.Event.VIGIL, "a\r\n");
-		App.save("Newer", "Tue 02 Jan, 2024 09:00", Sermon.Event.SHILOH, "b\r\n");
+		App.save("Older", "John 3:16", "Mon 01 Jan, 2024 09:00", Sermon.Event.VIGIL, "a\r\n");
+		App.save("Newer", "John 3:16", "Tue 02 Jan, 2024 09:00", Sermon.Event.SHILOH, "b\r\n");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		assertEquals(Arrays.asList("Newer\tJohn 3:16\t\tTue 02 Jan, 2024 09:00",
 				"Older\tJohn 3:16\t\tMon 01 Jan, 2024 09:00"), App.rows(main));
@@ -69,6 +69,7 @@ public class MainActivityTest {
 		note.setText("TWO");
 		form.findViewById(R.id.new_sermon_add_note_button).performClick();
 		App.contextMenu(notes, 0, "Delete");
+		assertEquals(2, notes.getChildCount());
 		assertEquals(Arrays.asList("TWO", "three"), screen.get().form.buildSermon().getNotes());
 
 		screen.recreate();
