@@ -162,10 +162,15 @@ public class NewSermonFragment extends Fragment implements AdapterView.OnItemCli
 		if (item.getItemId() == 201) {
 			AdapterView.AdapterContextMenuInfo extraInfo = (AdapterView.AdapterContextMenuInfo) item
 					.getMenuInfo();
-			// Removal is by value, so with duplicate notes the first matching string is removed,
-			// which may not be the row that was long-pressed.
-			noteAdapter.remove((String) noteListView
-					.getItemAtPosition(extraInfo.position));
+			// Removal is by position, so with duplicate notes the long-pressed row is the one removed.
+			notes.remove(extraInfo.position);
+			noteAdapter.notifyDataSetChanged();
+			// A note being edited moves up when an earlier one goes, and edit mode ends when it goes.
+			if (extraInfo.position < edited_position) {
+				edited_position--;
+			} else if (extraInfo.position == edited_position) {
+				resetEditPosition();
+			}
 			MySermonHelper.setListViewHeightBasedOnChildren(noteListView);
 		}
 		// Returning false lets other handlers see the selection as well.

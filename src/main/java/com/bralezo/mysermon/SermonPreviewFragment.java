@@ -102,12 +102,13 @@ public class SermonPreviewFragment extends Fragment implements View.OnClickListe
 
     /**
      * Tapping any field opens the editor. The intent carries no extras, so the editor gets no
-     * sermon data from this fragment.
+     * sermon data from this fragment. It is started for a result, as the menu's Edit is, so the
+     * activity's onActivityResult shows an edited title.
      */
     @Override
     public void onClick(View view) {
         Intent intent = new Intent(getActivity(), EditSermonActivity.class);
-        startActivity(intent);
+        getActivity().startActivityForResult(intent, 1);
     }
 
     /**

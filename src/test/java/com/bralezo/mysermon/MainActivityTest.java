@@ -71,11 +71,16 @@ public class MainActivityTest {
 		App.contextMenu(notes, 0, "Delete");
 		assertEquals(2, notes.getChildCount());
 		assertEquals(Arrays.asList("TWO", "three"), screen.get().form.buildSermon().getNotes());
+		notes.performItemClick(notes.getChildAt(1), 1, 1);
+		App.contextMenu(notes, 0, "Delete");
+		note.setText("THREE");
+		form.findViewById(R.id.new_sermon_add_note_button).performClick();
+		assertEquals(Arrays.asList("THREE"), screen.get().form.buildSermon().getNotes());
 
 		screen.recreate();
 		Sermon kept = screen.get().form.buildSermon();
 		assertEquals(Arrays.asList("Grace", "Ephesians 2:8", "Romans 5:8", "Pastor Bola",
-				Sermon.Event.CONVENTION, Arrays.asList("TWO", "three")),
+				Sermon.Event.CONVENTION, Arrays.asList("THREE")),
 				Arrays.asList(kept.getTitle(), kept.getBibleVerse(), kept.getMemoryVerse(),
 						kept.getPreacher(), kept.getEvent(), kept.getNotes()));
 
