@@ -66,33 +66,29 @@ public class NewSermonFragment extends Fragment implements AdapterView.OnItemCli
 		View view = inflater.inflate(R.layout.fragment_new_sermon, container,
 				false);
 
-		eventSpinner = (Spinner) view.findViewById(R.id.event_spinner);
+		eventSpinner = view.findViewById(R.id.event_spinner);
 		Sermon.Event[] events = Sermon.Event.values();
 		eventAdapter = new ArrayAdapter<Sermon.Event>(view.getContext(),
 				R.layout.spinner_dropdown_item, events);
 		eventSpinner.setAdapter(eventAdapter);
 
-		editTitle = (EditText) view.findViewById(R.id.new_title);
+		editTitle = view.findViewById(R.id.new_title);
 
-		editPreacher = (MultiAutoCompleteTextView) view
-				.findViewById(R.id.new_preacher);
-		editBibleVerse = (MultiAutoCompleteTextView) view
-				.findViewById(R.id.new_bible_verse);
-		editMemoryVerse = (MultiAutoCompleteTextView) view
-				.findViewById(R.id.new_memory_verse);
-		editNote = (MultiAutoCompleteTextView) view.findViewById(R.id.new_note);
+		editPreacher = view.findViewById(R.id.new_preacher);
+		editBibleVerse = view.findViewById(R.id.new_bible_verse);
+		editMemoryVerse = view.findViewById(R.id.new_memory_verse);
+		editNote = view.findViewById(R.id.new_note);
 		prepAutoCompletion();
 
-		noteListView = (ListView) view.findViewById(R.id.notes_list);
+		noteListView = view.findViewById(R.id.notes_list);
 		noteListView.setOnItemClickListener(this);
 
-		txtDate = (TextView) view.findViewById(R.id.new_sermon_date);
+		txtDate = view.findViewById(R.id.new_sermon_date);
 		Date date = Calendar.getInstance(Locale.getDefault()).getTime();
 		CharSequence dateString = DateFormat.format("EE dd MMM, yyyy", date);
 		txtDate.setText(dateString);
 
-		ImageButton addButton = (ImageButton) view
-				.findViewById(R.id.new_sermon_add_note_button);
+		ImageButton addButton = view.findViewById(R.id.new_sermon_add_note_button);
 		addButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -268,7 +264,7 @@ public class NewSermonFragment extends Fragment implements AdapterView.OnItemCli
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// edit a note when clicked
-		String s = (String) parent.getAdapter().getItem(position).toString();
+		String s = parent.getAdapter().getItem(position).toString();
 		// Switches to edit mode; the next add-button press replaces this note rather than
 		// appending one.
 		edited_position = position;

@@ -222,8 +222,7 @@ public class SermonListFragment extends ListFragment implements LoaderManager.Lo
 		if (cursor.moveToFirst()){	
 			do {
 		        Sermon sermon = new Sermon();
-		        int i = 0;
-		        i = cursor.getColumnIndexOrThrow("bible_verse");
+		        int i = cursor.getColumnIndexOrThrow("bible_verse");
 		        sermon.setBibleVerse(cursor.getString(i));
 		        
 		        i = cursor.getColumnIndexOrThrow("creation_date");
