@@ -30,7 +30,7 @@ public class MySermonProvider extends ContentProvider {
 		MATCHER.addURI(AUTHORITY, TABLE + "/#", SERMON);
 	}
 
-	private SQLiteOpenHelper database;
+	private SQLiteOpenHelper openHelper;
 
 	private static class DatabaseHelper extends SQLiteOpenHelper {
 
@@ -53,7 +53,7 @@ public class MySermonProvider extends ContentProvider {
 
 	@Override
 	public boolean onCreate() {
-		database = new DatabaseHelper(getContext());
+		openHelper = new DatabaseHelper(getContext());
 		return true;
 	}
 
@@ -91,7 +91,7 @@ public class MySermonProvider extends ContentProvider {
 	@Override
 	public Cursor query(Uri uri, String[] projection, String selection,
 			String[] selectionArgs, String sortOrder) {
-		Cursor cursor = database.getReadableDatabase().query(TABLE, projection,
+		Cursor cursor = openHelper.getReadableDatabase().query(TABLE, projection,
 				where(uri, selection), whereArgs(uri, selectionArgs), null, null, sortOrder);
 		cursor.setNotificationUri(getContext().getContentResolver(), CONTENT_URI);
 		return cursor;
@@ -108,7 +108,7 @@ public class MySermonProvider extends ContentProvider {
 		if (match(uri) != SERMONS) {
 			throw new IllegalArgumentException("Insert into " + CONTENT_URI + ", not " + uri);
 		}
-		long id = database.getWritableDatabase().insertOrThrow(TABLE, null, values);
+		long id = openHelper.getWritableDatabase().insertOrThrow(TABLE, null, values);
 		Uri row = ContentUris.withAppendedId(CONTENT_URI, id);
 		getContext().getContentResolver().notifyChange(row, null);
 		return row;
@@ -116,7 +116,7 @@ public class MySermonProvider extends ContentProvider {
 
 	@Override
 	public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-		int count = database.getWritableDatabase().update(TABLE, values,
+		int count = openHelper.getWritableDatabase().update(TABLE, values,
 				where(uri, selection), whereArgs(uri, selectionArgs));
 		getContext().getContentResolver().notifyChange(uri, null);
 		return count;
@@ -124,7 +124,7 @@ public class MySermonProvider extends ContentProvider {
 
 	@Override
 	public int delete(Uri uri, String selection, String[] selectionArgs) {
-		int count = database.getWritableDatabase().delete(TABLE,
+		int count = openHelper.getWritableDatabase().delete(TABLE,
 				where(uri, selection), whereArgs(uri, selectionArgs));
 		getContext().getContentResolver().notifyChange(uri, null);
 		return count;

@@ -315,19 +315,19 @@ public class NewSermonFragment extends Fragment implements AdapterView.OnItemCli
 		// the preacher field gets its own list of titles.
 		MySermonHelper.SpaceTokenizer delim = new MySermonHelper.SpaceTokenizer();
 
-		ArrayAdapter<CharSequence> aa = ArrayAdapter.createFromResource(getActivity(),
+		ArrayAdapter<CharSequence> bibleChapters = ArrayAdapter.createFromResource(getActivity(),
 				R.array.array_bible_chapter,
 				R.layout.autocomplete_popup_item);
 
 		editBibleVerse
 				.setTokenizer(delim);
 		editBibleVerse
-				.setAdapter(aa);
+				.setAdapter(bibleChapters);
 
 		editMemoryVerse
 				.setTokenizer(delim);
 		editMemoryVerse
-				.setAdapter(aa);
+				.setAdapter(bibleChapters);
 
 		editPreacher
 				.setTokenizer(delim);
@@ -337,6 +337,6 @@ public class NewSermonFragment extends Fragment implements AdapterView.OnItemCli
 		editNote
 				.setTokenizer(delim);
 		editNote
-				.setAdapter(aa);
+				.setAdapter(bibleChapters);
 	}
 }

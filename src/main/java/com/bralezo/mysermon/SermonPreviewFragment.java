@@ -62,9 +62,9 @@ public class SermonPreviewFragment extends Fragment implements View.OnClickListe
         return v;
     }
 
-    public void onButtonPressed(Sermon uri) {
+    public void onButtonPressed(Sermon sermon) {
         if (mListener != null) {
-            mListener.onFragmentInteraction(uri);
+            mListener.onFragmentInteraction(sermon);
         }
     }
 
